@@ -4,6 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.rms.RecordStore;
 
 /**
  * Shared game state: texts, images, keys, the delay timer, the players and the state that picks
@@ -102,6 +103,27 @@ public final class GameContext {
         if (n == 7) {
             TextEntryScreen.setScreen(1);
             TextEntryScreen.phase = 0;
+            loadSavedResult();
+        }
+    }
+
+    /**
+     * A saved single result (name, then score) makes the next test a partner's, so menu item 0
+     * opens the partner prompt. No store leaves the single test.
+     */
+    private static void loadSavedResult() {
+        try {
+            RecordStore store = RecordStore.openRecordStore(recordStoreName, false);
+            try {
+                firstName = new String(store.getRecord(1));
+                TextEntryScreen.guessValue = Integer.parseInt(new String(store.getRecord(2)));
+            } finally {
+                store.closeRecordStore();
+            }
+            TextEntryScreen.isNewUser = true;
+            askSecondPlayer = true;
+            TextEntryScreen.phase = 1;
+        } catch (Exception noSavedResult) {
         }
     }
 
