@@ -3,6 +3,7 @@ import static org.junit.Assert.*;
 import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 
 public class MenuTest {
 
@@ -33,8 +34,8 @@ public class MenuTest {
         Phone.press(Canvas.KEY_NUM2);
         Phone.fire();
         assertEquals(8, GameContext.state);
-        for (int i = 0; i < 500 && Phone.current() == Phone.canvas; ++i)
+        for (int i = 0; i < 500 && MIDletBridge.getCurrentMIDlet() instanceof QuizMIDlet; ++i)
             Thread.sleep(10);
-        assertNotSame(Phone.canvas, Phone.current());
+        assertFalse(MIDletBridge.getCurrentMIDlet() instanceof QuizMIDlet);
     }
 }
