@@ -15,7 +15,7 @@ public final class GameContext {
     /** Line n of the language's text resource. */
     public static String[] texts;
     public static Image[] images = new Image[34];
-    /** 0 Latin keyboard, 1 Cyrillic. */
+    /** 0 Latin keyboard and English texts, 1 Cyrillic keyboard and Russian texts. */
     public static int language;
 
     public static String firstName = "";
@@ -34,8 +34,11 @@ public final class GameContext {
     static int frameKeys;
     static long delayEnd;
 
+    /** Picks the language from the phone's locale and loads its texts. */
     public static void init() {
-        texts = readLines("/texts_en.txt");
+        String locale = System.getProperty("microedition.locale");
+        language = locale != null && locale.startsWith("ru") ? 1 : 0;
+        texts = readLines(language == 0 ? "/texts_en.txt" : "/texts_ru.txt");
     }
 
     private static String[] readLines(String resource) {
