@@ -18,6 +18,7 @@ final class QuizCanvas extends GameCanvas implements Runnable {
         Graphics g = getGraphics();
         // State 8 ends the MIDlet.
         while (GameContext.state != 8) {
+            // Read each frame: the phone may resize the canvas, as a resizable device does.
             ScreenMetrics.init(getWidth(), getHeight());
             GameContext.render(g);
             flushGraphics();
