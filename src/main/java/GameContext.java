@@ -119,7 +119,7 @@ public final class GameContext {
             RecordStore store = RecordStore.openRecordStore(recordStoreName, false);
             try {
                 firstName = new String(store.getRecord(1));
-                TextEntryScreen.guessValue = Integer.parseInt(new String(store.getRecord(2)));
+                TextEntryScreen.firstScore = Integer.parseInt(new String(store.getRecord(2)));
             } finally {
                 store.closeRecordStore();
             }

@@ -51,14 +51,14 @@ public final class TextEntryScreen {
     public static StringBuffer typedText;
 
     /**
-     * Scores build up in steps of 10 per first-option answer. guessValue belongs to the player
-     * entered first, secretValue to the second.
+     * Scores build up in steps of 10 per first-option answer. firstScore belongs to the player
+     * entered first, secondScore to the second.
      */
-    public static int guessValue = 0;
-    public static int secretValue = 0;
+    public static int firstScore = 0;
+    public static int secondScore = 0;
     /**
      * Selects pair mode, rated 100 minus the score difference, over single mode, rated on
-     * guessValue alone and saved.
+     * firstScore alone and saved.
      */
     public static boolean isNewUser;
     public static int choice = 0;
@@ -465,8 +465,8 @@ public final class TextEntryScreen {
             }
             
             if (GameContext.isKeyPressed(262144)) {
-                guessValue = 0;
-                secretValue = 0;
+                firstScore = 0;
+                secondScore = 0;
                 editTarget = 0;
                 questionIndex = 0;
                 isNewUser = true;
@@ -511,11 +511,11 @@ public final class TextEntryScreen {
             if (isNewUser) {
                 // Each first-option answer adds 10 and there are ten prompts, so both scores stay
                 // within 0..100 in steps of 10 and the switch below covers every rating. For
-                // example, guessValue 70 and secretValue 40 give 100 - 30 = 70, so imageIndex 3
+                // example, firstScore 70 and secondScore 40 give 100 - 30 = 70, so imageIndex 3
                 // and the "60% - 80%" band.
-                rating = 100 - Math.abs(guessValue - secretValue);
+                rating = 100 - Math.abs(firstScore - secondScore);
             } else {
-                rating = guessValue;
+                rating = firstScore;
             }
             
             // imageIndex picks the band caption, image 29 + imageIndex and description text 49 +
@@ -613,8 +613,8 @@ public final class TextEntryScreen {
                         store.addRecord(nameBytes, 0, nameBytes.length);
                         // The length is the String length. For the digits and '-' of an int this
                         // equals the byte count.
-                        store.addRecord(Integer.toString(guessValue).getBytes(), 
-                                0, Integer.toString(guessValue).length());
+                        store.addRecord(Integer.toString(firstScore).getBytes(), 
+                                0, Integer.toString(firstScore).length());
                         
                         store.closeRecordStore();
                         
@@ -625,8 +625,8 @@ public final class TextEntryScreen {
                 
                 // Leaving the score screen clears both players and scores and releases both score
                 // images.
-                guessValue = 0;
-                secretValue = 0;
+                firstScore = 0;
+                secondScore = 0;
                 questionIndex = 0;
                 isNewUser = false;
                 editTarget = 0;
@@ -638,8 +638,8 @@ public final class TextEntryScreen {
             }
             
             if (GameContext.isKeyPressed(262144)) {
-                guessValue = 0;
-                secretValue = 0;
+                firstScore = 0;
+                secondScore = 0;
                 questionIndex = 0;
                 isNewUser = false;
                 editTarget = 0;
@@ -680,9 +680,9 @@ public final class TextEntryScreen {
                 if (GameContext.isKeyPressed(196640)) {
                     if (choice == 0) {
                         if (editTarget == 0) {
-                            guessValue += 10;
+                            firstScore += 10;
                         } else {
-                            secretValue += 10;
+                            secondScore += 10;
                         }
                         
                         choice = 0;

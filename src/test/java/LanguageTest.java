@@ -19,6 +19,6 @@ public class LanguageTest {
         Phone.enterName();
         assertEquals("\u041a", GameContext.firstName);
         Phone.answer(10);
-        assertEquals(100, TextEntryScreen.guessValue);
+        assertEquals(100, TextEntryScreen.firstScore);
     }
 }

@@ -25,8 +25,8 @@ public class PairTest {
         assertEquals(0, TextEntryScreen.editTarget);
         Phone.press(-6);
         Phone.answer(2);
-        assertEquals(90, TextEntryScreen.guessValue);
-        assertEquals(20, TextEntryScreen.secretValue);
+        assertEquals(90, TextEntryScreen.firstScore);
+        assertEquals(20, TextEntryScreen.secondScore);
         assertNotNull(GameContext.images[30]);
     }
 }

@@ -28,15 +28,15 @@ public class SavedResultTest {
         assertEquals("Q", GameContext.secondName);
         assertEquals(1, TextEntryScreen.phase);
         Phone.answer(5);
-        assertEquals(70, TextEntryScreen.guessValue);
-        assertEquals(50, TextEntryScreen.secretValue);
+        assertEquals(70, TextEntryScreen.firstScore);
+        assertEquals(50, TextEntryScreen.secondScore);
         assertNotNull(GameContext.images[32]);
 
         // Back at the menu the saved result stands, so item 0 opens the prompt again.
         Phone.press(-6);
         Phone.fire();
         assertTrue(GameContext.askSecondPlayer);
-        assertEquals(70, TextEntryScreen.guessValue);
+        assertEquals(70, TextEntryScreen.firstScore);
         assertEquals(2, RecordStore.openRecordStore(GameContext.recordStoreName, false).getNumRecords());
     }
 }

@@ -19,7 +19,7 @@ public class SingleTest {
         Phone.start();
         Phone.fire();
         play(3);
-        assertEquals(30, TextEntryScreen.guessValue);
+        assertEquals(30, TextEntryScreen.firstScore);
         Phone.press(-7);
         assertEquals(7, GameContext.state);
         assertNull(RecordStore.listRecordStores());
