@@ -123,7 +123,7 @@ public final class GameContext {
             } finally {
                 store.closeRecordStore();
             }
-            TextEntryScreen.isNewUser = true;
+            TextEntryScreen.pairMode = true;
             askSecondPlayer = true;
             TextEntryScreen.phase = 1;
         } catch (Exception noSavedResult) {

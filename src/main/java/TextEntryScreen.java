@@ -60,7 +60,7 @@ public final class TextEntryScreen {
      * Selects pair mode, rated 100 minus the score difference, over single mode, rated on
      * firstScore alone and saved.
      */
-    public static boolean isNewUser;
+    public static boolean pairMode;
     public static int choice = 0;
     
     
@@ -249,9 +249,9 @@ public final class TextEntryScreen {
         
         GameContext.drawBackground(g);
         
-        // This reduces to isNewUser && editTarget != 0, so texts[30] is shown only while the
+        // This reduces to pairMode && editTarget != 0, so texts[30] is shown only while the
         // second name is typed and texts[28] otherwise.
-        if (isNewUser && (!isNewUser || editTarget != 0)) {
+        if (pairMode && (!pairMode || editTarget != 0)) {
             TextRenderer.drawWrapped(g, GameContext.texts[30], ScreenMetrics.marginX >> 1, ScreenMetrics.marginY >> 1, ScreenMetrics.width - 
                     ScreenMetrics.marginX, ScreenMetrics.centerY - ScreenMetrics.marginY, 1);
         } else {
@@ -340,9 +340,9 @@ public final class TextEntryScreen {
             if (editTarget == 0) {
                 GameContext.firstName = typedText.toString();
                 
-                // A new user types a second name next, in the same phase. Only the buffer is
+                // In pair mode the second name is typed next, in the same phase. Only the buffer is
                 // replaced, so the cursor keeps its position.
-                if (isNewUser) {
+                if (pairMode) {
                     editTarget = 1;
                     typedText = new StringBuffer();
                     
@@ -441,8 +441,8 @@ public final class TextEntryScreen {
         int rating;
         
         // Prompt shown after a second-name request. The left key goes back to name entry for the
-        // second name, and the right key clears everything and starts over as a new user.
-        if (GameContext.askSecondPlayer && isNewUser) {
+        // second name, and the right key clears everything and starts over as a new pair.
+        if (GameContext.askSecondPlayer && pairMode) {
             GameContext.drawBackground(g);
             
             TextRenderer.setFont(1);
@@ -469,7 +469,7 @@ public final class TextEntryScreen {
                 secondScore = 0;
                 editTarget = 0;
                 questionIndex = 0;
-                isNewUser = true;
+                pairMode = true;
                 
                 GameContext.secondName = "";
                 GameContext.firstName = "";
@@ -485,9 +485,9 @@ public final class TextEntryScreen {
         {
             int imageIndex = 0;
             
-            // The first player of a new-user pair has just finished. Show the hand-off to
+            // The first player of a pair has just finished. Show the hand-off to
             // secondName, and restart the prompts for editTarget 1 on the left soft key.
-            if (editTarget == 0 && isNewUser) {
+            if (editTarget == 0 && pairMode) {
                 GameContext.drawBackground(g);
                 
                 TextRenderer.drawText(g, GameContext.texts[38], ScreenMetrics.width >> 1, 
@@ -508,7 +508,7 @@ public final class TextEntryScreen {
                 return;
             }
             
-            if (isNewUser) {
+            if (pairMode) {
                 // Each first-option answer adds 10 and there are ten prompts, so both scores stay
                 // within 0..100 in steps of 10 and the switch below covers every rating. For
                 // example, firstScore 70 and secondScore 40 give 100 - 30 = 70, so imageIndex 3
@@ -588,7 +588,7 @@ public final class TextEntryScreen {
                     boxWidth + TextRenderer.lineHeights[TextRenderer.fontIndex], ScreenMetrics.width - 
                     50, boxHeight, 1);
             
-            if (isNewUser) {
+            if (pairMode) {
                 GameContext.drawSoftKeys(g, GameContext.texts[32], null);
             } else {
                 GameContext.drawSoftKeys(g, GameContext.texts[33], GameContext.texts[34]);
@@ -596,7 +596,7 @@ public final class TextEntryScreen {
             
             if (GameContext.isKeyPressed(131072)) {
                 // Only a single-user result is stored. Pair results are discarded on exit.
-                if (!isNewUser)
+                if (!pairMode)
                 {
                     try {
                         // Deleting first leaves the store with exactly two records, the name and
@@ -628,7 +628,7 @@ public final class TextEntryScreen {
                 firstScore = 0;
                 secondScore = 0;
                 questionIndex = 0;
-                isNewUser = false;
+                pairMode = false;
                 editTarget = 0;
                 GameContext.secondName = "";
                 GameContext.firstName = "";
@@ -641,7 +641,7 @@ public final class TextEntryScreen {
                 firstScore = 0;
                 secondScore = 0;
                 questionIndex = 0;
-                isNewUser = false;
+                pairMode = false;
                 editTarget = 0;
                 GameContext.secondName = "";
                 GameContext.firstName = "";
