@@ -27,7 +27,7 @@ public final class TextEntryScreen {
      */
     public static final int[] promptIndexes = { 39, 40, 41, 42, 43, 44, 45, 46, 47, 48 };
     public static int questionIndex;
-    public static int editTarget = 0;
+    public static int currentPlayer = 0;
     public static int[] menuItems = { 32, 11, 36, 14 };
 
     // Keyboard layout: [language][row][column]
@@ -249,9 +249,9 @@ public final class TextEntryScreen {
         
         GameContext.drawBackground(g);
         
-        // This reduces to pairMode && editTarget != 0, so texts[30] is shown only while the
+        // This reduces to pairMode && currentPlayer != 0, so texts[30] is shown only while the
         // second name is typed and texts[28] otherwise.
-        if (pairMode && (!pairMode || editTarget != 0)) {
+        if (pairMode && (!pairMode || currentPlayer != 0)) {
             TextRenderer.drawWrapped(g, GameContext.texts[30], ScreenMetrics.marginX >> 1, ScreenMetrics.marginY >> 1, ScreenMetrics.width - 
                     ScreenMetrics.marginX, ScreenMetrics.centerY - ScreenMetrics.marginY, 1);
         } else {
@@ -330,20 +330,20 @@ public final class TextEntryScreen {
                 GameContext.firstName = "";
                 GameContext.secondName = "";
                 typedText = null;
-                editTarget = 0;
+                currentPlayer = 0;
             }
             
             return;
         }
         else if (typedText.length() >= 1)
         {
-            if (editTarget == 0) {
+            if (currentPlayer == 0) {
                 GameContext.firstName = typedText.toString();
                 
                 // In pair mode the second name is typed next, in the same phase. Only the buffer is
                 // replaced, so the cursor keeps its position.
                 if (pairMode) {
-                    editTarget = 1;
+                    currentPlayer = 1;
                     typedText = new StringBuffer();
                     
                     return;
@@ -361,10 +361,10 @@ public final class TextEntryScreen {
 
                 GameContext.secondName = typedText.toString();
                 
-                // editTarget stays 1 only when the second player was being asked for, so the
+                // currentPlayer stays 1 only when the second player was being asked for, so the
                 // questions then run for secondName.
                 if (!GameContext.askSecondPlayer) {
-                    editTarget = 0;
+                    currentPlayer = 0;
                 }
                 
                 typedText = null;
@@ -461,13 +461,13 @@ public final class TextEntryScreen {
             if (GameContext.isKeyPressed(131072)) {
                 phase = 0;
                 phaseChanged = true;
-                editTarget = 1;
+                currentPlayer = 1;
             }
             
             if (GameContext.isKeyPressed(262144)) {
                 firstScore = 0;
                 secondScore = 0;
-                editTarget = 0;
+                currentPlayer = 0;
                 questionIndex = 0;
                 pairMode = true;
                 
@@ -486,8 +486,8 @@ public final class TextEntryScreen {
             int imageIndex = 0;
             
             // The first player of a pair has just finished. Show the hand-off to
-            // secondName, and restart the prompts for editTarget 1 on the left soft key.
-            if (editTarget == 0 && pairMode) {
+            // secondName, and restart the prompts for currentPlayer 1 on the left soft key.
+            if (currentPlayer == 0 && pairMode) {
                 GameContext.drawBackground(g);
                 
                 TextRenderer.drawText(g, GameContext.texts[38], ScreenMetrics.width >> 1, 
@@ -500,7 +500,7 @@ public final class TextEntryScreen {
                     GameContext.startDelay(2000);
                     GameContext.flushInput();
                     
-                    editTarget = 1;
+                    currentPlayer = 1;
                     questionIndex = 0;
                 }
                 
@@ -629,7 +629,7 @@ public final class TextEntryScreen {
                 secondScore = 0;
                 questionIndex = 0;
                 pairMode = false;
-                editTarget = 0;
+                currentPlayer = 0;
                 GameContext.secondName = "";
                 GameContext.firstName = "";
                 GameContext.setState(7);
@@ -642,7 +642,7 @@ public final class TextEntryScreen {
                 secondScore = 0;
                 questionIndex = 0;
                 pairMode = false;
-                editTarget = 0;
+                currentPlayer = 0;
                 GameContext.secondName = "";
                 GameContext.firstName = "";
                 GameContext.setState(7);
@@ -661,7 +661,7 @@ public final class TextEntryScreen {
             g.drawImage(GameContext.images[questionIndex + 19], 
                     ScreenMetrics.centerX, ScreenMetrics.centerY - 5, 17);
             
-            TextRenderer.drawText(g, editTarget == 0 ? GameContext.firstName : 
+            TextRenderer.drawText(g, currentPlayer == 0 ? GameContext.firstName : 
                     GameContext.secondName, ScreenMetrics.width >> 1, 34 * ScreenMetrics.height / 320, 17);
             
             TextRenderer.setFont(0);
@@ -679,7 +679,7 @@ public final class TextEntryScreen {
                 // adds nothing. Either way the next prompt follows.
                 if (GameContext.isKeyPressed(196640)) {
                     if (choice == 0) {
-                        if (editTarget == 0) {
+                        if (currentPlayer == 0) {
                             firstScore += 10;
                         } else {
                             secondScore += 10;

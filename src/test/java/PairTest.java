@@ -22,7 +22,7 @@ public class PairTest {
         assertEquals("Q", GameContext.firstName);
         assertEquals("W", GameContext.secondName);
         Phone.answer(9);
-        assertEquals(0, TextEntryScreen.editTarget);
+        assertEquals(0, TextEntryScreen.currentPlayer);
         Phone.press(-6);
         Phone.answer(2);
         assertEquals(90, TextEntryScreen.firstScore);
