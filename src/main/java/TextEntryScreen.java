@@ -483,7 +483,7 @@ public final class TextEntryScreen {
         }
         else if (questionIndex + 1 > promptIndexes.length)
         {
-            int imageIndex = 0;
+            int band = 0;
             
             // The first player of a pair has just finished. Show the hand-off to
             // secondName, and restart the prompts for currentPlayer 1 on the left soft key.
@@ -511,20 +511,20 @@ public final class TextEntryScreen {
             if (pairMode) {
                 // Each first-option answer adds 10 and there are ten prompts, so both scores stay
                 // within 0..100 in steps of 10 and the switch below covers every rating. For
-                // example, firstScore 70 and secondScore 40 give 100 - 30 = 70, so imageIndex 3
+                // example, firstScore 70 and secondScore 40 give 100 - 30 = 70, so band 3
                 // and the "60% - 80%" band.
                 rating = 100 - Math.abs(firstScore - secondScore);
             } else {
                 rating = firstScore;
             }
             
-            // imageIndex picks the band caption, image 29 + imageIndex and description text 49 +
-            // imageIndex. Low bands use image 18, and 50 or above use image 17.
+            // band picks the caption, image 29 + band and description text 49 + band. Low bands
+            // use image 18, and 50 or above use image 17.
             switch (rating) {
                 case 0:
                 case 10:
                 case 20:
-                    imageIndex = 0;
+                    band = 0;
                     GameContext.loadImage(18);
                     g.drawImage(GameContext.images[18], ScreenMetrics.width >> 1, 
                             ScreenMetrics.height >> 1, 3);
@@ -532,7 +532,7 @@ public final class TextEntryScreen {
                     
                 case 30:
                 case 40:
-                    imageIndex = 1;
+                    band = 1;
                     GameContext.loadImage(18);
                     g.drawImage(GameContext.images[18], ScreenMetrics.width >> 1, 
                             ScreenMetrics.height >> 1, 3);
@@ -540,7 +540,7 @@ public final class TextEntryScreen {
                     
                 case 50:
                 case 60:
-                    imageIndex = 2;
+                    band = 2;
                     GameContext.loadImage(17);
                     g.drawImage(GameContext.images[17], ScreenMetrics.width >> 1, 
                             ScreenMetrics.height >> 1, 3);
@@ -548,7 +548,7 @@ public final class TextEntryScreen {
                     
                 case 70:
                 case 80:
-                    imageIndex = 3;
+                    band = 3;
                     GameContext.loadImage(17);
                     g.drawImage(GameContext.images[17], ScreenMetrics.width >> 1, 
                             ScreenMetrics.height >> 1, 3);
@@ -556,37 +556,37 @@ public final class TextEntryScreen {
                     
                 case 90:
                 case 100:
-                    imageIndex = 4;
+                    band = 4;
                     GameContext.loadImage(17);
                     g.drawImage(GameContext.images[17], ScreenMetrics.width >> 1, 
                             ScreenMetrics.height >> 1, 3);
                     break;
             }
             
-            String[] text = new String[] { "0% - 20%", "20% - 40%", 
+            String[] bandCaptions = new String[] { "0% - 20%", "20% - 40%", 
                     "40% - 60%", "60% - 80%", "80% - 100%" };
             
-            GameContext.loadImage(29 + imageIndex);
-            g.drawImage(GameContext.images[29 + imageIndex], ScreenMetrics.centerX, 
+            GameContext.loadImage(29 + band);
+            g.drawImage(GameContext.images[29 + band], ScreenMetrics.centerX, 
                     ScreenMetrics.height - 20, 33);
             
             // Scales 34 px at a 320 px screen height. For example, height 240 gives 34 * 240 / 320
             // = 25.
-            int boxWidth = 34 * ScreenMetrics.height / 320;
+            int headingY = 34 * ScreenMetrics.height / 320;
             
-            TextRenderer.drawText(g, text[imageIndex], 
-                    ScreenMetrics.width >> 1, boxWidth, 17);
+            TextRenderer.drawText(g, bandCaptions[band], 
+                    ScreenMetrics.width >> 1, headingY, 17);
             
             TextRenderer.setFont(0);
             
             // The vertical space left for the description between the heading line and the band
             // image drawn 20 px above the bottom.
-            int boxHeight = ScreenMetrics.height - 22 - GameContext.images[29 + 
-                    imageIndex].getHeight() - boxWidth - TextRenderer.lineHeights[TextRenderer.fontIndex];
+            int descriptionHeight = ScreenMetrics.height - 22 - GameContext.images[29 + 
+                    band].getHeight() - headingY - TextRenderer.lineHeights[TextRenderer.fontIndex];
             
-            TextRenderer.drawWrapped(g, GameContext.texts[49 + imageIndex], 25, 
-                    boxWidth + TextRenderer.lineHeights[TextRenderer.fontIndex], ScreenMetrics.width - 
-                    50, boxHeight, 1);
+            TextRenderer.drawWrapped(g, GameContext.texts[49 + band], 25, 
+                    headingY + TextRenderer.lineHeights[TextRenderer.fontIndex], ScreenMetrics.width - 
+                    50, descriptionHeight, 1);
             
             if (pairMode) {
                 GameContext.drawSoftKeys(g, GameContext.texts[32], null);
