@@ -249,9 +249,8 @@ public final class TextEntryScreen {
         
         GameContext.drawBackground(g);
         
-        // This reduces to pairMode && currentPlayer != 0, so texts[30] is shown only while the
-        // second name is typed and texts[28] otherwise.
-        if (pairMode && (!pairMode || currentPlayer != 0)) {
+        // texts[30] is shown only while the second name is typed and texts[28] otherwise.
+        if (pairMode && currentPlayer != 0) {
             TextRenderer.drawWrapped(g, GameContext.texts[30], ScreenMetrics.marginX >> 1, ScreenMetrics.marginY >> 1, ScreenMetrics.width - 
                     ScreenMetrics.marginX, ScreenMetrics.centerY - ScreenMetrics.marginY, 1);
         } else {
