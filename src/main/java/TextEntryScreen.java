@@ -665,7 +665,7 @@ public final class TextEntryScreen {
             
             TextRenderer.setFont(0);
             
-            TextRenderer.drawWrapped(g, GameContext.texts[(promptIndexes[questionIndex])], 
+            TextRenderer.drawWrapped(g, GameContext.texts[promptIndexes[questionIndex]], 
                     22, 34 * ScreenMetrics.height / 320 + TextRenderer.lineHeights[TextRenderer.fontIndex], 
                     ScreenMetrics.width - 44, ScreenMetrics.centerY - 30 * ScreenMetrics.height / 320 - 
                     TextRenderer.lineHeights[TextRenderer.fontIndex] - TextRenderer.lineHeights[TextRenderer.fontIndex], 1);
